@@ -1,0 +1,15 @@
+package com.draretec.voice.baselib.base
+
+open class BasePresenter<V> {
+
+    var view: V? = null
+        private set
+
+    fun attachView(view: V) {
+        this.view = view
+    }
+
+    fun detachView() {
+        view = null
+    }
+}

@@ -1,0 +1,3 @@
+package com.draretec.voice.client.bean
+
+data class LaunchViewBean(val imageUrl: String?, val linkUrl: String?)
