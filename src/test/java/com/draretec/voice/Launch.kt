@@ -9,17 +9,13 @@ import com.draretec.voice.baselib.config.UrlConfig
 import com.draretec.voice.baselib.provider.ProviderHelper
 import com.draretec.voice.client.api.impl.AppApiServiceImpl
 import com.draretec.voice.voice.lib.ui.activity.RoomHomeActivity
-import com.letv.android.sdk.LeResponse
 import com.letv.android.sdk.LetvPlayerSDK
-import com.letv.android.sdk.bean.VideoResult
 import com.letv.android.sdk.constant.SdkConfig
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 /** Not a test (surefire ignores the name): starts the app under Robolectric and takes typed commands. */
@@ -70,13 +66,9 @@ class Launch {
                     null -> println("no such control")
                     else -> if (control.isEnabled) control.performClick().also { settle(root) } else println("disabled")
                 }
-                "play" -> {
+                "play" -> if (words.size < 3) println("play VID RATE [cde]") else {
                     LetvPlayerSDK.instance.init(activity)
-                    val results = LinkedBlockingQueue<VideoResult>()
-                    LetvPlayerSDK.instance.getRealPlayUrl(words[1], words[2], words.getOrNull(3) == "cde", object : LeResponse {
-                        override fun onResult(result: VideoResult) = results.put(result)
-                    })
-                    println(results.poll(10, TimeUnit.SECONDS) ?: "no answer")
+                    println(playUrl(words[1], words[2], words.getOrNull(3) == "cde") ?: "no answer")
                 }
                 "launch" -> println(runCatching { AppApiServiceImpl.getLaunchView().blockingFirst() }.getOrElse { it })
                 else -> println("commands: click TEXT | play VID RATE [cde] | launch")

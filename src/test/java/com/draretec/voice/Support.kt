@@ -1,12 +1,17 @@
 package com.draretec.voice
 
 import android.os.Looper
+import com.letv.android.sdk.LeResponse
+import com.letv.android.sdk.LetvPlayerSDK
+import com.letv.android.sdk.bean.VideoResult
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** One server for the whole run: the API objects keep the address they were built with. */
 object Server {
@@ -36,4 +41,13 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/** The SDK's answer to getRealPlayUrl, 10 s at most. */
+fun playUrl(vid: String, rate: String, isFromCde: Boolean): VideoResult? {
+    val results = LinkedBlockingQueue<VideoResult>()
+    LetvPlayerSDK.instance.getRealPlayUrl(vid, rate, isFromCde, object : LeResponse {
+        override fun onResult(result: VideoResult) = results.put(result)
+    })
+    return results.poll(10, TimeUnit.SECONDS)
 }

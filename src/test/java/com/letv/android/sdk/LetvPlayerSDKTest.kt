@@ -4,6 +4,7 @@ import com.draretec.voice.Server
 import com.draretec.voice.Server.serve
 import com.draretec.voice.awaitMain
 import com.draretec.voice.json
+import com.draretec.voice.playUrl
 import com.letv.android.sdk.bean.VideoResult
 import com.letv.android.sdk.constant.SdkConfig
 import com.letv.android.sdk.util.MD5Helper
@@ -17,8 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LetvPlayerSDKTest {
@@ -33,13 +32,7 @@ class LetvPlayerSDKTest {
             """"infos":{"mainUrl":"${Server.url}node?vid=v1"}},"validate":{"data":{"token":"t","uid":"u"}}}}"""
     )
 
-    private fun play(rate: String, isFromCde: Boolean): VideoResult? {
-        val results = LinkedBlockingQueue<VideoResult>()
-        sdk.getRealPlayUrl("v1", rate, isFromCde, object : LeResponse {
-            override fun onResult(result: VideoResult) = results.put(result)
-        })
-        return results.poll(5, TimeUnit.SECONDS)
-    }
+    private fun play(rate: String, isFromCde: Boolean) = playUrl("v1", rate, isFromCde)
 
     @Before
     fun setUp() {
