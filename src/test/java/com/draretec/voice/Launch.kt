@@ -35,7 +35,8 @@ class Launch {
         var shown = screen(root)
         var since = System.currentTimeMillis()
         awaitMain {
-            if (screen(root) != shown) { shown = screen(root); since = System.currentTimeMillis() }
+            val now = screen(root)
+            if (now != shown) { shown = now; since = System.currentTimeMillis() }
             System.currentTimeMillis() - since > 1000
         }
         println("----\n$shown----")
