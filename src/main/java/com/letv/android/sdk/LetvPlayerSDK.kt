@@ -167,9 +167,8 @@ class LetvPlayerSDK private constructor() {
                 // list falls back to the last entry.
                 index = rateList.indexOf(rate)-1
             }else index = rateList.size-1
-            // A rate at the head of the list gives -1, which is clamped to the first entry.
-            if (index<0) index = 0
-            val lowRate = rateList.get(index)
+            // A rate at the head of the list gives -1: there is no lower rate, and block is answered.
+            val lowRate = rateList.getOrNull(index)
             if (lowRate!=null)
                 // This retry starts a whole new request with the lower rate, and that request
                 // answers block itself.

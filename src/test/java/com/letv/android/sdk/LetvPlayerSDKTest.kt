@@ -67,6 +67,14 @@ class LetvPlayerSDKTest {
     }
 
     @Test
+    fun unservedLowestRateIsAnsweredOnce() {
+        serve("/play" to album("1"))
+        sdk.init(context)
+        assertEquals(-2, play("350", false)?.code)
+        assertEquals(1, Server.asked.count { it.startsWith("/play") })
+    }
+
+    @Test
     fun failedAnswerGivesItsCode() {
         serve("/play" to MockResponse().setResponseCode(503))
         sdk.init(context)
