@@ -30,7 +30,7 @@ class LetvPlayerSDK private constructor() {
     var cache: File? = null
 
     var timeOffset = 0
-    val CDELOG1 = Environment.getExternalStorageDirectory().toString() + "/letvsdk/exceptionInfo/cde.txt"
+    val CDE_LOG_FILE = Environment.getExternalStorageDirectory().toString() + "/letvsdk/exceptionInfo/cde.txt"
 
     companion object {
         @get:Synchronized
@@ -54,11 +54,11 @@ class LetvPlayerSDK private constructor() {
     var CDE_PARAMS = ""
     private fun startCde(block:(isStarted:Boolean)->Unit) {
         LogUtil.d("pang", "startCde... ")
-        LogUtil.d("pang", "cde log file = " + CDELOG1)
+        LogUtil.d("pang", "cde log file = " + CDE_LOG_FILE)
 
         CDE_PARAMS = ("port=6991&app_id=YOUR_APP_ID&ostype=android&channel_default_multi=0"
                 + "&log_type=4"
-                + "&log_file=" + CDELOG1
+                + "&log_file=" + CDE_LOG_FILE
                 + "&channel_default_multi=1"
                 + "&channel_max_count=3"
                 + "&dcache_enabled=1"
